@@ -52,7 +52,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.gardatix.marriagephotoframes.FullScreenActivity;
@@ -395,7 +395,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         this.effect5View.setOnClickListener(this);
         this.effect6View.setOnClickListener(this);
         this.effect7View.setOnClickListener(this);
-        new GalleryAdapter(this);
+        ((Gallery) findViewById(R.id.gallery)).setAdapter(new GalleryAdapter(this));
         // The overlay must exist before addtxt runs, since addtxt reads its text.
         this.overlayText = new OverlayTextView(getApplicationContext());
         this.container_txt = (FrameLayout) findViewById(R.id.frame_txt);
@@ -516,7 +516,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // ARGB_8888 takes 4 bytes per pixel. A 1080x1920 layout needs about 8.3 MB.
         Bitmap bm = Bitmap.createBitmap(reLayout.getWidth(), reLayout.getHeight(), Bitmap.Config.ARGB_8888);
         reLayout.draw(new Canvas(bm));
-        this.savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + getString(R.string.path_name_landscape) + File.separator + mCurrentPhotoPath;
+        this.savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + getString(R.string.path_name_portrait) + File.separator + mCurrentPhotoPath;
         File mediaFile = null;
         Uri uri = null;
         OutputStream fos = null;
@@ -919,7 +919,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             } else {
                 galleryItemHolder = (GalleryItemHolder) convertView.getTag();
             }
-            t.q(this.activity).i(PortraitEdit.this.frameResIds[position]).c(galleryItemHolder.imageView);
+            Picasso.with(this.activity).load(PortraitEdit.this.frameResIds[position]).into(galleryItemHolder.imageView);
             galleryItemHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             galleryItemHolder.imageView.setLayoutParams(new Gallery.LayoutParams(200, 200));
             galleryItemHolder.imageView.setBackgroundResource(this.itemBackground);
@@ -958,7 +958,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         public void onBindViewHolder(FrameViewHolder holder, int position) {
             // Thumbnail files are numbered from 1, so position 0 loads 1.jpg and position 29 loads
             // 30.jpg.
-            t.q(this.context).l("file:///android_asset/p_thumbs/" + (position + 1) + ".jpg").c(holder.imageView);
+            Picasso.with(this.context).load("file:///android_asset/p_thumbs/" + (position + 1) + ".jpg").into(holder.imageView);
         }
 
         @Override

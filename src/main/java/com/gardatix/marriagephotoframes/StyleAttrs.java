@@ -1,0 +1,5 @@
+package com.gardatix.marriagephotoframes;
+
+public final class StyleAttrs {
+    public static final int[] Gallery1 = {android.R.attr.galleryItemBackground};
+}

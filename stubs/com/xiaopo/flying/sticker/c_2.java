@@ -1,0 +1,15 @@
+/*
+ * Part of a small working replacement for an outside sticker library, written from its callers;
+ * the class and member names are the obfuscated ones that the app calls.
+ */
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+/** Icon event: deletes the selected sticker. */
+public class c_2 implements f {
+    @Override
+    public void c(StickerView view, MotionEvent event) {
+        view.remove(view.selected);
+    }
+}
