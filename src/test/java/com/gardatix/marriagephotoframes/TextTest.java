@@ -21,12 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
+    private PortraitEdit editor;
+
     @Test
     public void okPutsTheTrimmedTextInThePickedColourAndFontOnThePhoto() throws Exception {
-        PortraitEdit editor = Host.openEditor();
-        Host.click(editor, "Text");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_view)).setText("  Anna & Ravi  ");
+        Dialog dialog = textDialog("  Anna & Ravi  ");
         ((Spinner) dialog.findViewById(R.id.spinner_text_style)).setSelection(2);
         Host.idle();
         dialog.findViewById(R.id.ibtn_color_text).performClick();
@@ -37,22 +36,28 @@ public class TextTest {
         dialog.findViewById(R.id.btn_ok).performClick();
 
         assertFalse(dialog.isShowing());
-        TextView overlay = overlay(editor);
+        TextView overlay = overlay(this.editor);
         assertEquals("Anna & Ravi", overlay.getText().toString());
         assertEquals(Color.GREEN, overlay.getCurrentTextColor());
         assertEquals(58f * 3, overlay.getTextSize(), 0.01);
-        assertEquals(width(editor, "3.ttf", overlay), overlay.getPaint().measureText("Anna & Ravi"), 0.01);
+        assertEquals(width(this.editor, "3.ttf", overlay), overlay.getPaint().measureText("Anna & Ravi"), 0.01);
     }
 
     @Test
     public void cancelLeavesTheTextAsItWas() throws Exception {
-        PortraitEdit editor = Host.openEditor();
-        Host.click(editor, "Text");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_view)).setText("Other");
+        Dialog dialog = textDialog("Other");
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("", overlay(editor).getText().toString());
+        assertEquals("", overlay(this.editor).getText().toString());
+    }
+
+    /** Opens the editor and its text dialog, and types the text. */
+    private Dialog textDialog(String text) throws Exception {
+        this.editor = Host.openEditor();
+        Host.click(this.editor, "Text");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_view)).setText(text);
+        return dialog;
     }
 
     private static TextView overlay(PortraitEdit editor) {
