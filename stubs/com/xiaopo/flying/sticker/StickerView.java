@@ -6,6 +6,7 @@ package com.xiaopo.flying.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -102,8 +103,9 @@ public class StickerView extends FrameLayout {
             sticker.draw(canvas);
         }
         if (this.selected != null) {
+            RectF bounds = this.selected.bounds();
             for (com.xiaopo.flying.sticker.b_2 icon : this.icons) {
-                icon.place(this.selected.bounds());
+                icon.place(bounds);
                 icon.draw(canvas);
             }
         }
@@ -111,8 +113,9 @@ public class StickerView extends FrameLayout {
 
     private com.xiaopo.flying.sticker.b_2 iconAt(float x, float y) {
         if (this.selected != null) {
+            RectF bounds = this.selected.bounds();
             for (com.xiaopo.flying.sticker.b_2 icon : this.icons) {
-                icon.place(this.selected.bounds());
+                icon.place(bounds);
                 if (icon.hit(x, y)) {
                     return icon;
                 }
