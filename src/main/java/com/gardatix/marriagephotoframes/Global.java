@@ -52,7 +52,6 @@ public class Global extends Application {
      * Puts a native ad into the container, or hides the container when none comes.
      */
     public void showNativeAd(Activity activity, FrameLayout container) {
-        container.removeAllViews();
         View ad = NativeAds.load(activity);
         if (ad == null) {
             container.setVisibility(View.GONE);
