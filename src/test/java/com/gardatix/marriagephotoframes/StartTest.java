@@ -1,10 +1,12 @@
 package com.gardatix.marriagephotoframes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -28,6 +30,13 @@ public class StartTest {
         assertEquals(Color.rgb(100, 150, 200), Host.color(photo));
         assertEquals(Host.color(R.drawable.portrait_frame1), Host.color((ImageView) editor.findViewById(R.id.imageview_id)));
         assertTrue(photo.getWidth() > 0);
+    }
+
+    @Test
+    public void theEditorAsksForBothStorageAccessesInOneRequest() throws Exception {
+        PortraitEdit editor = Host.openEditor();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(editor).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
