@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +102,50 @@ public class SaveTest {
         for (Intent started; (started = shadowOf(this.editor).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
             assertFalse(started.hasExtra("image"));
+        }
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNoViewer() {
+        shadowOf(this.editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new NoRoomProvider());
+        Host.click(this.editor, "Save");
+        assertEquals(this.editor.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(this.editor).getNextStartedActivity()) != null; ) {
+            assertFalse(started.hasExtra("image"));
+        }
+    }
+
+    /** A media store that can take no new record, as when storage is full or gone. */
+    private static final class NoRoomProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

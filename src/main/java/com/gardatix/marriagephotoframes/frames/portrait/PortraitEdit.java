@@ -459,8 +459,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void saveImage() {
         // onPreExecute and onPostExecute run on the UI thread, and doInBackground runs on a worker
-        // thread. An IOException is only printed, and onPostExecute still runs: it shows the
-        // toast, stores savedUri and opens the viewer.
+        // thread. doInBackground returns the IOException's message, or null on success; only a
+        // success shows the saved toast, stores savedUri and opens the viewer.
         class SaveTask extends AsyncTask<String, String, String> {
             SaveTask() {
             }
@@ -473,15 +473,19 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     return null;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return null;
+                    return String.valueOf(e.getMessage());
                 }
             }
 
             @Override
-            protected void onPostExecute(String unused) {
-                super.onPostExecute(unused);
+            protected void onPostExecute(String error) {
+                super.onPostExecute(error);
                 PortraitEdit.this.saveDialog.setCancelable(true);
                 PortraitEdit.this.saveDialog.dismiss();
+                if (error != null) {
+                    Toast.makeText(PortraitEdit.this, PortraitEdit.this.strings.getString(R.string.image_not_saved), 0).show();
+                    return;
+                }
                 Toast.makeText(PortraitEdit.this, PortraitEdit.this.strings.getString(R.string.image_saved_sd_card), 0).show();
                 ((Global) PortraitEdit.this.getApplication()).setSavedUri(PortraitEdit.this.savedUri);
                 Intent intent = new Intent(PortraitEdit.this, FullScreenActivity.class);
@@ -672,6 +676,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     PortraitEdit.this.startActivity(chooser);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(PortraitEdit.this.getApplicationContext(), PortraitEdit.this.strings.getString(R.string.image_not_saved), 0).show();
                 }
             }
 
