@@ -1,5 +1,6 @@
 package com.gardatix.marriagephotoframes.frames.portrait;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -32,6 +34,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -236,10 +239,10 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addtxt(View view) {
         final Dialog textDialog = new Dialog(this);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        textDialog.requestWindowFeature(1);
-        // Colour 0 is transparent, so only the layout's own background shows.
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The title must be dropped before setContentView.
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Only the layout's own background shows.
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.text_custom_dialog);
         // The dialog closes only through Cancel or OK.
         textDialog.setCancelable(false);
@@ -329,11 +332,11 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         }
         if (this.framesVisible) {
             this.framesVisible = false;
-            this.framesPanel.setVisibility(8);
+            this.framesPanel.setVisibility(View.GONE);
         }
         if (this.effectsVisible) {
             this.effectsVisible = false;
-            this.effectsPanel.setVisibility(8);
+            this.effectsPanel.setVisibility(View.GONE);
         }
     }
 
@@ -341,35 +344,34 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.portrait_edit);
-        // 0 means granted. Setup continues without waiting for the answer. Both are asked in one
-        // request, as a second request made while the first is pending is dropped.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        // Setup continues without waiting for the answer. Both are asked in one request, as a
+        // second request made while the first is pending is dropped.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         this.strings = new ResourceStrings(getApplicationContext());
         this.downloadDialog = new ProgressDialog(this);
         this.downloadDialog.setMessage(this.strings.getString(R.string.downloading_frame));
         this.downloadDialog.setCancelable(false);
         this.frameRecycler = (RecyclerView) findViewById(R.id.recyclerView);
-        // 0 is horizontal, not reversed.
-        LinearLayoutManager ltManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager ltManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.frameRecycler.setLayoutManager(ltManager);
         this.frameAdapter = new FrameAdapter(getApplicationContext());
         this.frameRecycler.setAdapter(this.frameAdapter);
         this.framesPanel = findViewById(R.id.frames_scroll);
         this.effectsPanel = findViewById(R.id.effects_scroll);
         this.stickersPanel = findViewById(R.id.stickers_scroll);
-        // 8 is View.GONE. All three panels start hidden to match the false flags.
-        this.framesPanel.setVisibility(8);
-        this.effectsPanel.setVisibility(8);
-        this.stickersPanel.setVisibility(8);
+        // All three panels start hidden to match the false flags.
+        this.framesPanel.setVisibility(View.GONE);
+        this.effectsPanel.setVisibility(View.GONE);
+        this.stickersPanel.setVisibility(View.GONE);
         LinearLayout lay = (LinearLayout) findViewById(R.id.frames_select);
         // The frame picker row is shown only on API 23 and later.
-        if (Build.VERSION.SDK_INT >= 23) {
-            lay.setVisibility(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            lay.setVisibility(View.VISIBLE);
         } else {
-            lay.setVisibility(8);
+            lay.setVisibility(View.GONE);
         }
         this.stickerView = (StickerView) findViewById(R.id.sticker_view);
         b_2 deleteIcon = new b_2(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
@@ -405,8 +407,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         this.app = g;
         this.photoImage.setImageBitmap(g.getBitmap());
         this.photoImage.setOnTouchListener(new c.d.a.a_2());
-        // -2 is WRAP_CONTENT. The margins are raw pixels.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        // The margins are raw pixels.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(200, 100, 200, 100);
         this.photoImage.setLayoutParams(lp);
         // tabIndex is set on the frame list screen or by a tap in FrameAdapter. It must lie in
@@ -483,10 +485,10 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 PortraitEdit.this.saveDialog.setCancelable(true);
                 PortraitEdit.this.saveDialog.dismiss();
                 if (error != null) {
-                    Toast.makeText(PortraitEdit.this, PortraitEdit.this.strings.getString(R.string.image_not_saved), 0).show();
+                    Toast.makeText(PortraitEdit.this, PortraitEdit.this.strings.getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(PortraitEdit.this, PortraitEdit.this.strings.getString(R.string.image_saved_sd_card), 0).show();
+                Toast.makeText(PortraitEdit.this, PortraitEdit.this.strings.getString(R.string.image_saved_sd_card), Toast.LENGTH_SHORT).show();
                 ((Global) PortraitEdit.this.getApplication()).setSavedUri(PortraitEdit.this.savedUri);
                 Intent intent = new Intent(PortraitEdit.this, FullScreenActivity.class);
                 // The viewer gets the path string, not the Uri.
@@ -524,14 +526,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         OutputStream fos = null;
         try {
             // Android 10+ writes through MediaStore; older versions write the file directly
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getContentResolver();
                 ContentValues values = new ContentValues();
-                // These keys are the MediaStore columns for display name, MIME type and relative
-                // path. The file lands in Pictures/<path_name_portrait>.
-                values.put("_display_name", mCurrentPhotoPath);
-                values.put("mime_type", "image/png");
-                values.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.path_name_portrait));
+                // The file lands in Pictures/<path_name_portrait>.
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, mCurrentPhotoPath);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.path_name_portrait));
                 Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 Uri item = resolver.insert(collection, values);
                 // insert returns null when no row can be created. Failing here keeps the stream
@@ -575,7 +576,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * toast.
      */
     public void save(View v) {
-        this.permissionRequester = new c.c.a.a_2(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 100);
+        this.permissionRequester = new c.c.a.a_2(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
         this.permissionRequester.g(new c.c.a.a_2.a_3() {
             @Override
             public void a(String[] grantedPermission) {
@@ -589,7 +590,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
             @Override
             public void c() {
-                Toast.makeText(PortraitEdit.this.getApplicationContext(), PortraitEdit.this.strings.getString(R.string.storage_access), 0).show();
+                Toast.makeText(PortraitEdit.this.getApplicationContext(), PortraitEdit.this.strings.getString(R.string.storage_access), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -603,13 +604,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      */
     public void selectSticker(View v) {
         if (this.stickersVisible) {
-            this.stickersPanel.setVisibility(8);
+            this.stickersPanel.setVisibility(View.GONE);
             this.stickersVisible = false;
             return;
         }
-        this.stickersPanel.setVisibility(0);
-        this.effectsPanel.setVisibility(8);
-        this.framesPanel.setVisibility(8);
+        this.stickersPanel.setVisibility(View.VISIBLE);
+        this.effectsPanel.setVisibility(View.GONE);
+        this.framesPanel.setVisibility(View.GONE);
         this.framesVisible = false;
         this.effectsVisible = false;
         this.stickersVisible = true;
@@ -617,13 +618,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void selecteffect(View v) {
         if (this.effectsVisible) {
-            this.effectsPanel.setVisibility(8);
+            this.effectsPanel.setVisibility(View.GONE);
             this.effectsVisible = false;
             return;
         }
-        this.effectsPanel.setVisibility(0);
-        this.framesPanel.setVisibility(8);
-        this.stickersPanel.setVisibility(8);
+        this.effectsPanel.setVisibility(View.VISIBLE);
+        this.framesPanel.setVisibility(View.GONE);
+        this.stickersPanel.setVisibility(View.GONE);
         this.stickersVisible = false;
         this.framesVisible = false;
         this.effectsVisible = true;
@@ -632,19 +633,19 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     public void selectframe(View v) {
         if (this.framesVisible) {
             this.framesVisible = false;
-            this.framesPanel.setVisibility(8);
+            this.framesPanel.setVisibility(View.GONE);
             return;
         }
-        this.framesPanel.setVisibility(0);
-        this.effectsPanel.setVisibility(8);
-        this.stickersPanel.setVisibility(8);
+        this.framesPanel.setVisibility(View.VISIBLE);
+        this.effectsPanel.setVisibility(View.GONE);
+        this.stickersPanel.setVisibility(View.GONE);
         this.effectsVisible = false;
         this.framesVisible = true;
         this.stickersVisible = false;
     }
 
     public void share(View view) {
-        this.permissionRequester = new c.c.a.a_2(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 100);
+        this.permissionRequester = new c.c.a.a_2(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
         this.permissionRequester.g(new c.c.a.a_2.a_3() {
             @Override
             public void a(String[] grantedPermission) {
@@ -658,31 +659,29 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     // gallery.
                     Uri photoURI = PortraitEdit.this.saveToGallery();
                     String str = "==========photoURI==========" + photoURI;
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, and 1 is
-                    // FLAG_GRANT_READ_URI_PERMISSION.
-                    shareIntent.setFlags(268435456);
-                    shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
-                    shareIntent.addFlags(1);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/jpg");
                     Intent chooser = Intent.createChooser(shareIntent, "Share File");
-                    // 65536 is MATCH_DEFAULT_ONLY. Every matching app gets read and write access
-                    // (flag 3) to the Uri, so whichever target is picked can open a content Uri.
-                    List<ResolveInfo> resInfoList = PortraitEdit.this.getPackageManager().queryIntentActivities(chooser, 65536);
+                    // Every matching app gets read and write access to the Uri, so whichever
+                    // target is picked can open a content Uri.
+                    List<ResolveInfo> resInfoList = PortraitEdit.this.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        PortraitEdit.this.grantUriPermission(packageName, photoURI, 3);
+                        PortraitEdit.this.grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     PortraitEdit.this.startActivity(chooser);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(PortraitEdit.this.getApplicationContext(), PortraitEdit.this.strings.getString(R.string.image_not_saved), 0).show();
+                    Toast.makeText(PortraitEdit.this.getApplicationContext(), PortraitEdit.this.strings.getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void c() {
-                Toast.makeText(PortraitEdit.this.getApplicationContext(), PortraitEdit.this.strings.getString(R.string.storage_access), 0).show();
+                Toast.makeText(PortraitEdit.this.getApplicationContext(), PortraitEdit.this.strings.getString(R.string.storage_access), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -768,7 +767,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         alertDialog.setView(promptsView);
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         FrameLayout adContainer = (FrameLayout) promptsView.findViewById(R.id.native_ad_view);
         ((Global) getApplication()).showNativeAd(this, adContainer);
         TextView tv_title = (TextView) promptsView.findViewById(R.id.tvTitle);
@@ -943,12 +942,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         public FrameAdapter(Context context) {
             this.context = context;
             this.metrics = new DisplayMetrics();
-            ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(this.metrics);
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.metrics);
             DisplayMetrics displayMetrics = this.metrics;
             int screenHeight = displayMetrics.heightPixels;
             this.screenWidth = displayMetrics.widthPixels;
             this.density = displayMetrics.density;
-            context.getSharedPreferences("FramePrefs", 0);
+            context.getSharedPreferences("FramePrefs", Context.MODE_PRIVATE);
         }
 
         @Override
@@ -984,7 +983,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                         // Storing the choice in tabIndex lets onCreate reopen with the same frame.
                         FramesTypeList.tabIndex = position;
                         PortraitEdit.this.frameImg.setImageResource(PortraitEdit.this.frameResIds[position]);
-                        PortraitEdit.this.framesPanel.setVisibility(8);
+                        PortraitEdit.this.framesPanel.setVisibility(View.GONE);
                         PortraitEdit.this.framesVisible = false;
                     }
                 });
