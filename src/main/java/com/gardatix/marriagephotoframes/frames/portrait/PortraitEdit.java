@@ -29,7 +29,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -248,7 +247,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         textDialog.setCancelable(false);
         this.ET_textview = (EditText) textDialog.findViewById(R.id.et_view);
         // The dialog opens with the current overlay text, trimmed.
-        this.ET_textview.setText("" + this.overlayText.getText().toString().trim());
+        this.ET_textview.setText(this.overlayText.getText().toString().trim());
         textDialog.setTitle(this.strings.getString(R.string.text_appearance));
         textDialog.show();
         this.fontSpinner = (Spinner) textDialog.findViewById(R.id.spinner_text_style);
@@ -403,9 +402,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         this.frameImg = (ImageView) findViewById(R.id.imageview_id);
         this.photoImage = (ImageView) findViewById(R.id.iv_mov);
         // Global holds the source bitmap. Every effect is rebuilt from it.
-        Global g = (Global) getApplication();
-        this.app = g;
-        this.photoImage.setImageBitmap(g.getBitmap());
+        this.app = (Global) getApplication();
+        this.photoImage.setImageBitmap(this.app.getBitmap());
         this.photoImage.setOnTouchListener(new c.d.a.a_2());
         // The margins are raw pixels.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -464,14 +462,10 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // thread. doInBackground returns the IOException's message, or null on success; only a
         // success shows the saved toast, stores savedUri and opens the viewer.
         class SaveTask extends AsyncTask<String, String, String> {
-            SaveTask() {
-            }
-
             @Override
             protected String doInBackground(String... aurl) {
                 try {
                     PortraitEdit.this.savedUri = PortraitEdit.this.saveToGallery();
-                    String str = "========saveUri=========" + String.valueOf(PortraitEdit.this.savedUri);
                     return null;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -580,7 +574,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         this.permissionRequester.g(new c.c.a.a_2.a_3() {
             @Override
             public void a(String[] grantedPermission) {
-                String str = "onIndividualPermissionGranted() called with: grantedPermission = [" + TextUtils.join(",", grantedPermission) + "]";
             }
 
             @Override
@@ -649,7 +642,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         this.permissionRequester.g(new c.c.a.a_2.a_3() {
             @Override
             public void a(String[] grantedPermission) {
-                String str = "onIndividualPermissionGranted() called with: grantedPermission = [" + TextUtils.join(",", grantedPermission) + "]";
             }
 
             @Override
@@ -658,7 +650,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     // Each share writes a new copy, so every share adds another image to the
                     // gallery.
                     Uri photoURI = PortraitEdit.this.saveToGallery();
-                    String str = "==========photoURI==========" + photoURI;
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -762,7 +753,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * the activity.
      */
     public void showExitDialog() {
-        View promptsView = LayoutInflater.from(this).inflate(R.layout.dialog_save, (ViewGroup) null);
+        View promptsView = LayoutInflater.from(this).inflate(R.layout.dialog_save, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setView(promptsView);
         alertDialog.setCancelable(false);
@@ -914,8 +905,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             if (convertView == null) {
                 galleryItemHolder = new GalleryItemHolder();
                 this.imageView = new ImageView(this.activity);
-                ImageView imageView = this.imageView;
-                imageView.setPadding(3, 3, 3, 3);
+                this.imageView.setPadding(3, 3, 3, 3);
                 galleryItemHolder.imageView = this.imageView;
                 galleryItemHolder.imageView.setTag(galleryItemHolder);
             } else {
@@ -943,10 +933,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             this.context = context;
             this.metrics = new DisplayMetrics();
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.metrics);
-            DisplayMetrics displayMetrics = this.metrics;
-            int screenHeight = displayMetrics.heightPixels;
-            this.screenWidth = displayMetrics.widthPixels;
-            this.density = displayMetrics.density;
+            this.screenWidth = this.metrics.widthPixels;
+            this.density = this.metrics.density;
             context.getSharedPreferences("FramePrefs", Context.MODE_PRIVATE);
         }
 
