@@ -258,8 +258,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // cancelled. The typeface is only applied on OK.
         this.fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view2, int i, long j) {
-                PortraitEdit.this.app.setFontIndex(i);
+            public void onItemSelected(AdapterView<?> adapterView, View row, int position, long id) {
+                PortraitEdit.this.app.setFontIndex(position);
             }
 
             @Override
@@ -271,12 +271,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         colorTextView.setText(this.strings.getString(R.string.color));
         TextView fontTextView = (TextView) textDialog.findViewById(R.id.font_label);
         fontTextView.setText(this.strings.getString(R.string.font));
-        this.colorButton.setOnClickListener(view2 -> showColorPicker());
+        this.colorButton.setOnClickListener(v -> showColorPicker());
         Button cancelButton = (Button) textDialog.findViewById(R.id.btn_cancel);
         cancelButton.setText(this.strings.getString(R.string.cancel));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 textDialog.dismiss();
             }
         });
@@ -284,7 +284,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         okButton.setText(this.strings.getString(R.string.ok));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // OK reads colour and font from Global, not from the dialog widgets. The font
                 // index must stay within 0..7 to index fontFiles.
                 PortraitEdit.this.overlayText.setTextColor(PortraitEdit.this.app.getTextColor());
