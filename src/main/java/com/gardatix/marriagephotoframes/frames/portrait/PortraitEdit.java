@@ -60,7 +60,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.gardatix.marriagephotoframes.FullScreenActivity;
 import com.gardatix.marriagephotoframes.Global;
 import com.gardatix.marriagephotoframes.R;
-import com.gardatix.marriagephotoframes.StyleAttrs;
 import com.gardatix.marriagephotoframes.colorpicker.dialog.ColorPickerDialog;
 import com.gardatix.marriagephotoframes.frames.FramesTypeList;
 import com.gardatix.marriagephotoframes.ImageFilters;
@@ -877,8 +876,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
         public GalleryAdapter(Activity context) {
             this.activity = context;
-            TypedArray withItemBackground = PortraitEdit.this.obtainStyledAttributes(StyleAttrs.Gallery1);
-            // Index 0 is the first attribute in StyleAttrs.Gallery1, and 1 is returned if it is
+            TypedArray withItemBackground = PortraitEdit.this.obtainStyledAttributes(R.styleable.Gallery1);
+            // Index 0 is the first attribute in R.styleable.Gallery1, and 1 is returned if it is
             // unset. recycle must come after the read.
             this.itemBackground = withItemBackground.getResourceId(0, 1);
             withItemBackground.recycle();

@@ -1,5 +1,0 @@
-package com.gardatix.marriagephotoframes;
-
-public final class StyleAttrs {
-    public static final int[] Gallery1 = {android.R.attr.galleryItemBackground};
-}
